@@ -1,0 +1,6 @@
+// Stand-in for Bukkit, not Bukkit.
+package org.bukkit.event;
+
+public enum EventPriority {
+    NORMAL
+}

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit, not Bukkit.
+package org.bukkit.inventory.meta;
+
+public interface ItemMeta {
+    String getAsString();
+}
