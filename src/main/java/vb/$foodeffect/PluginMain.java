@@ -111,7 +111,7 @@ public class PluginMain extends JavaPlugin implements Listener {
             chance = ThreadLocalRandom.current().nextDouble(1, 101);
             // Custom items carry their id in the serialized item meta; the value follows the id key
             if (event.getItem().getItemMeta().getAsString().contains(String.valueOf("oraxen"))) {
-                _FoodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).get((int) (createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).indexOf("id\"") + 1))).replace(String.valueOf("\""), String.valueOf(""));
+                _FoodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).get((int) (createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).indexOf("id\"") + 1))).replace(String.valueOf("\""), String.valueOf(""));
             } else {
                 if (event.getItem().getItemMeta().getAsString().contains(String.valueOf("itemsadder"))) {
                     _FoodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).get((int) (createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).indexOf("{id") + 1))).replace(String.valueOf("\""), String.valueOf(""));
