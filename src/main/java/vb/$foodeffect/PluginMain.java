@@ -108,7 +108,7 @@ public class PluginMain extends JavaPlugin implements Listener {
         Object _FoodName = null;
 
         if (checkEquals(getInstance().getConfig().get("food.enabled"), true)) {
-            chance = ThreadLocalRandom.current().nextDouble(1, 101);
+            chance = ThreadLocalRandom.current().nextDouble(0, 100);
             // Custom items carry their id in the serialized item meta; the value follows the id key
             if (event.getItem().getItemMeta().getAsString().contains(String.valueOf("oraxen"))) {
                 _FoodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).get((int) (createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).indexOf("id\"") + 1))).replace(String.valueOf("\""), String.valueOf(""));
@@ -134,7 +134,7 @@ public class PluginMain extends JavaPlugin implements Listener {
             }
         } else {
             if (checkEquals(getInstance().getConfig().get("random.enabled"), true)) {
-                chance = ThreadLocalRandom.current().nextDouble(1, 101);
+                chance = ThreadLocalRandom.current().nextDouble(0, 100);
                 _FoodName = String.valueOf(event.getItem().getType());
                 if (event.getPlayer().hasPermission("fe.random") && ((List) getInstance().getConfig().get("random.food")).contains(String.valueOf(_FoodName).toUpperCase())) {
                     for (Object _elementOuter : ((List) getInstance().getConfig().get("random.effect"))) {

@@ -17,11 +17,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 public class PluginMainTest {
-    private static final String FOOD = "food: {enabled: true, apple: {effect: [SPEED, LUCK], chance: 101, duration: 600, amplifier: 1,"
-            + " perms: fe.apple, effectlist: {LUCK: {chance: 101, duration: 20, amplifier: 0}}},"
-            + " ruby_apple: &r {effect: [HEAL], chance: 101, duration: 1, amplifier: 0}, ruby: *r}";
+    private static final String FOOD = "food: {enabled: true, apple: {effect: [SPEED, LUCK], chance: 100, duration: 600, amplifier: 1,"
+            + " perms: fe.apple, effectlist: {LUCK: {chance: 100, duration: 20, amplifier: 0}}},"
+            + " ruby_apple: &r {effect: [HEAL], chance: 100, duration: 1, amplifier: 0}, ruby: *r}";
     private static final String RANDOM = "{food: {enabled: false}, random: {enabled: true, food: [APPLE], effect: [SPEED],"
-            + " chance: 101, duration: 60, amplifier: 2}}";
+            + " chance: 100, duration: 60, amplifier: 2}}";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -61,7 +61,9 @@ public class PluginMainTest {
 
     @Test
     public void vanillaFoodGivesEffectsWithPermission() {
-        assertEquals("[SPEED 600 1, LUCK 20 0]", eat("fe.apple", "APPLE", "{}"));
+        for (int i = 0; i < 999; i++) {
+            assertEquals("[SPEED 600 1, LUCK 20 0]", eat("fe.apple", "APPLE", "{}"));
+        }
         assertEquals("[]", eat("fe.random", "APPLE", "{}"));
     }
 
@@ -74,7 +76,9 @@ public class PluginMainTest {
     @Test
     public void randomModeGivesRandomEffectToListedFoods() throws Exception {
         Files.writeString(config, RANDOM);
-        assertEquals("[SPEED 60 2]", eat("fe.random", "APPLE", "{}"));
+        for (int i = 0; i < 999; i++) {
+            assertEquals("[SPEED 60 2]", eat("fe.random", "APPLE", "{}"));
+        }
         assertEquals("[]", eat("fe.random", "BREAD", "{}"));
     }
 }
