@@ -103,31 +103,31 @@ public class PluginMain extends JavaPlugin implements Listener {
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
-    public void event1(org.bukkit.event.player.PlayerItemConsumeEvent event) throws Exception {
+    public void onItemConsume(org.bukkit.event.player.PlayerItemConsumeEvent event) throws Exception {
         Object chance = null;
-        Object _FoodName = null;
+        Object foodName = null;
 
         if (checkEquals(getInstance().getConfig().get("food.enabled"), true)) {
             chance = ThreadLocalRandom.current().nextDouble(0, 100);
             // Custom items carry their id in the serialized item meta; the value follows the id key
             if (event.getItem().getItemMeta().getAsString().contains(String.valueOf("oraxen"))) {
-                _FoodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).get((int) (createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).indexOf("id\"") + 1))).replace(String.valueOf("\""), String.valueOf(""));
+                foodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).get((int) (createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).indexOf("id\"") + 1))).replace(String.valueOf("\""), String.valueOf(""));
             } else {
                 if (event.getItem().getItemMeta().getAsString().contains(String.valueOf("itemsadder"))) {
-                    _FoodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).get((int) (createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).indexOf("{id") + 1))).replace(String.valueOf("\""), String.valueOf(""));
+                    foodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).get((int) (createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).indexOf("{id") + 1))).replace(String.valueOf("\""), String.valueOf(""));
                 } else {
-                    _FoodName = String.valueOf(event.getItem().getType()).toLowerCase();
+                    foodName = String.valueOf(event.getItem().getType()).toLowerCase();
                 }
             }
-            if ((getInstance().getConfig().get("food." + _FoodName + ".effect") != null) && ((event.getPlayer().hasPermission("fe.food")) || event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("food." + _FoodName + ".perms"))))) {
-                for (Object _elementOuter : ((List) getInstance().getConfig().get("food." + _FoodName + ".effect"))) {
-                    if (getInstance().getConfig().get("food." + _FoodName + ".effectlist." + _elementOuter) != null) {
-                        if (((Number) chance).doubleValue() <= ((Number) getInstance().getConfig().get("food." + _FoodName + ".effectlist." + _elementOuter + ".chance")).doubleValue()) {
-                            new PotionEffect(PotionEffectType.getByName(String.valueOf(_elementOuter)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + _FoodName + ".effectlist." + _elementOuter + ".duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + _FoodName + ".effectlist." + _elementOuter + ".amplifier")))).apply((org.bukkit.entity.LivingEntity) event.getPlayer());
+            if ((getInstance().getConfig().get("food." + foodName + ".effect") != null) && ((event.getPlayer().hasPermission("fe.food")) || event.getPlayer().hasPermission(String.valueOf(getInstance().getConfig().get("food." + foodName + ".perms"))))) {
+                for (Object effectName : ((List) getInstance().getConfig().get("food." + foodName + ".effect"))) {
+                    if (getInstance().getConfig().get("food." + foodName + ".effectlist." + effectName) != null) {
+                        if (((Number) chance).doubleValue() <= ((Number) getInstance().getConfig().get("food." + foodName + ".effectlist." + effectName + ".chance")).doubleValue()) {
+                            new PotionEffect(PotionEffectType.getByName(String.valueOf(effectName)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + foodName + ".effectlist." + effectName + ".duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + foodName + ".effectlist." + effectName + ".amplifier")))).apply((org.bukkit.entity.LivingEntity) event.getPlayer());
                         }
                     } else {
-                        if (((Number) chance).doubleValue() <= ((Number) getInstance().getConfig().get("food." + _FoodName + ".chance")).doubleValue()) {
-                            new PotionEffect(PotionEffectType.getByName(String.valueOf(_elementOuter)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + _FoodName + ".duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + _FoodName + ".amplifier")))).apply((org.bukkit.entity.LivingEntity) event.getPlayer());
+                        if (((Number) chance).doubleValue() <= ((Number) getInstance().getConfig().get("food." + foodName + ".chance")).doubleValue()) {
+                            new PotionEffect(PotionEffectType.getByName(String.valueOf(effectName)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + foodName + ".duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + foodName + ".amplifier")))).apply((org.bukkit.entity.LivingEntity) event.getPlayer());
                         }
                     }
                 }
@@ -135,16 +135,16 @@ public class PluginMain extends JavaPlugin implements Listener {
         } else {
             if (checkEquals(getInstance().getConfig().get("random.enabled"), true)) {
                 chance = ThreadLocalRandom.current().nextDouble(0, 100);
-                _FoodName = String.valueOf(event.getItem().getType());
-                if (event.getPlayer().hasPermission("fe.random") && ((List) getInstance().getConfig().get("random.food")).contains(String.valueOf(_FoodName).toUpperCase())) {
-                    for (Object _elementOuter : ((List) getInstance().getConfig().get("random.effect"))) {
-                        if (getInstance().getConfig().get("random.effectlist." + _elementOuter) != null) {
-                            if (((Number) chance).doubleValue() <= ((Number) getInstance().getConfig().get("random.effectlist." + _elementOuter + ".chance")).doubleValue()) {
-                                new PotionEffect(PotionEffectType.getByName(String.valueOf(_elementOuter)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.effectlist." + _elementOuter + ".duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.effectlist." + _elementOuter + ".amplifier")))).apply((org.bukkit.entity.LivingEntity) event.getPlayer());
+                foodName = String.valueOf(event.getItem().getType());
+                if (event.getPlayer().hasPermission("fe.random") && ((List) getInstance().getConfig().get("random.food")).contains(String.valueOf(foodName).toUpperCase())) {
+                    for (Object effectName : ((List) getInstance().getConfig().get("random.effect"))) {
+                        if (getInstance().getConfig().get("random.effectlist." + effectName) != null) {
+                            if (((Number) chance).doubleValue() <= ((Number) getInstance().getConfig().get("random.effectlist." + effectName + ".chance")).doubleValue()) {
+                                new PotionEffect(PotionEffectType.getByName(String.valueOf(effectName)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.effectlist." + effectName + ".duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.effectlist." + effectName + ".amplifier")))).apply((org.bukkit.entity.LivingEntity) event.getPlayer());
                             }
                         } else {
                             if (((Number) chance).doubleValue() <= ((Number) getInstance().getConfig().get("random.chance")).doubleValue()) {
-                                new PotionEffect(PotionEffectType.getByName(String.valueOf(_elementOuter)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.amplifier")))).apply((org.bukkit.entity.LivingEntity) event.getPlayer());
+                                new PotionEffect(PotionEffectType.getByName(String.valueOf(effectName)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.amplifier")))).apply((org.bukkit.entity.LivingEntity) event.getPlayer());
                             }
                         }
                     }
