@@ -111,10 +111,10 @@ public class PluginMain extends JavaPlugin implements Listener {
             chance = ThreadLocalRandom.current().nextDouble(0, 100);
             // Custom items carry their id in the serialized item meta; the value follows the id key
             if (event.getItem().getItemMeta().getAsString().contains(String.valueOf("oraxen"))) {
-                foodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).get((int) (createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).indexOf("id\"") + 1))).replace(String.valueOf("\""), String.valueOf(""));
+                foodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).get(createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).indexOf("id\"") + 1)).replace(String.valueOf("\""), String.valueOf(""));
             } else {
                 if (event.getItem().getItemMeta().getAsString().contains(String.valueOf("itemsadder"))) {
-                    foodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).get((int) (createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).indexOf("{id") + 1))).replace(String.valueOf("\""), String.valueOf(""));
+                    foodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).get(createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).indexOf("{id") + 1)).replace(String.valueOf("\""), String.valueOf(""));
                 } else {
                     foodName = String.valueOf(event.getItem().getType()).toLowerCase();
                 }
@@ -123,11 +123,11 @@ public class PluginMain extends JavaPlugin implements Listener {
                 for (Object effectName : ((List) getInstance().getConfig().get("food." + foodName + ".effect"))) {
                     if (getInstance().getConfig().get("food." + foodName + ".effectlist." + effectName) != null) {
                         if (((Number) chance).doubleValue() <= ((Number) getInstance().getConfig().get("food." + foodName + ".effectlist." + effectName + ".chance")).doubleValue()) {
-                            new PotionEffect(PotionEffectType.getByName(String.valueOf(effectName)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + foodName + ".effectlist." + effectName + ".duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + foodName + ".effectlist." + effectName + ".amplifier")))).apply((org.bukkit.entity.LivingEntity) event.getPlayer());
+                            new PotionEffect(PotionEffectType.getByName(String.valueOf(effectName)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + foodName + ".effectlist." + effectName + ".duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + foodName + ".effectlist." + effectName + ".amplifier")))).apply(event.getPlayer());
                         }
                     } else {
                         if (((Number) chance).doubleValue() <= ((Number) getInstance().getConfig().get("food." + foodName + ".chance")).doubleValue()) {
-                            new PotionEffect(PotionEffectType.getByName(String.valueOf(effectName)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + foodName + ".duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + foodName + ".amplifier")))).apply((org.bukkit.entity.LivingEntity) event.getPlayer());
+                            new PotionEffect(PotionEffectType.getByName(String.valueOf(effectName)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + foodName + ".duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("food." + foodName + ".amplifier")))).apply(event.getPlayer());
                         }
                     }
                 }
@@ -140,11 +140,11 @@ public class PluginMain extends JavaPlugin implements Listener {
                     for (Object effectName : ((List) getInstance().getConfig().get("random.effect"))) {
                         if (getInstance().getConfig().get("random.effectlist." + effectName) != null) {
                             if (((Number) chance).doubleValue() <= ((Number) getInstance().getConfig().get("random.effectlist." + effectName + ".chance")).doubleValue()) {
-                                new PotionEffect(PotionEffectType.getByName(String.valueOf(effectName)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.effectlist." + effectName + ".duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.effectlist." + effectName + ".amplifier")))).apply((org.bukkit.entity.LivingEntity) event.getPlayer());
+                                new PotionEffect(PotionEffectType.getByName(String.valueOf(effectName)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.effectlist." + effectName + ".duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.effectlist." + effectName + ".amplifier")))).apply(event.getPlayer());
                             }
                         } else {
                             if (((Number) chance).doubleValue() <= ((Number) getInstance().getConfig().get("random.chance")).doubleValue()) {
-                                new PotionEffect(PotionEffectType.getByName(String.valueOf(effectName)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.amplifier")))).apply((org.bukkit.entity.LivingEntity) event.getPlayer());
+                                new PotionEffect(PotionEffectType.getByName(String.valueOf(effectName)), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.duration"))), (int) Double.parseDouble(String.valueOf(getInstance().getConfig().get("random.amplifier")))).apply(event.getPlayer());
                             }
                         }
                     }
