@@ -43,7 +43,7 @@ public class PluginMain extends JavaPlugin implements Listener {
             try {
                 if (checkEquals(args.length > 0 ? args[0] : null, "reload")) {
                     getInstance().reloadConfig();
-                    cs.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatColor.translateAlternateColorCodes('&', "&2Config reloaded")));
+                    cs.sendMessage(ChatColor.translateAlternateColorCodes('&', "&2Config reloaded"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -110,11 +110,11 @@ public class PluginMain extends JavaPlugin implements Listener {
         if (checkEquals(getInstance().getConfig().get("food.enabled"), true)) {
             chance = ThreadLocalRandom.current().nextDouble(0, 100);
             // Custom items carry their id in the serialized item meta; the value follows the id key
-            if (event.getItem().getItemMeta().getAsString().contains(String.valueOf("oraxen"))) {
-                foodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).get(createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).indexOf("id\"") + 1)).replace(String.valueOf("\""), String.valueOf(""));
+            if (event.getItem().getItemMeta().getAsString().contains("oraxen")) {
+                foodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).get(createList(event.getItem().getItemMeta().getAsString().split("[:,}]")).indexOf("id\"") + 1)).replace("\"", "");
             } else {
-                if (event.getItem().getItemMeta().getAsString().contains(String.valueOf("itemsadder"))) {
-                    foodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).get(createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).indexOf("{id") + 1)).replace(String.valueOf("\""), String.valueOf(""));
+                if (event.getItem().getItemMeta().getAsString().contains("itemsadder")) {
+                    foodName = String.valueOf(createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).get(createList(event.getItem().getItemMeta().getAsString().split("[:,,]")).indexOf("{id") + 1)).replace("\"", "");
                 } else {
                     foodName = String.valueOf(event.getItem().getType()).toLowerCase();
                 }
